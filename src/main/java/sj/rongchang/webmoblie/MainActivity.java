@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 			finish();
 			System.exit(0);
 		} catch (Exception exception) {
-			startActivity(intent);
+			startActivity(intent.setComponent(null));
 			finish();
 			System.exit(0);
 		}
