@@ -45,8 +45,8 @@ public class MainActivity extends Activity {
 		}
 
 		if (list.size() > 0) {
-			intent.setClassName(list.get(0).activityInfo.packageName.toString().trim(),
-					list.get(0).activityInfo.name.toString().trim());
+			intent.setClassName(list.get(0).activityInfo.packageName.trim(),
+					list.get(0).activityInfo.name.trim());
 		} else {
 			intent.setClassName(pagName, name);
 		}
