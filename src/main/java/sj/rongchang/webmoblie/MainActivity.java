@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 		while (i < list.size()) {
 			String packageName = list.get(i).activityInfo.packageName;
 			try {
-				PackageInfo pInfo = getPackageManager().getPackageInfo(packageName, 0);
+				PackageInfo pInfo = pm.getPackageInfo(packageName, 0);
 				boolean isSystem = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
 				if (isSystem) {
 					pagName = packageName;
