@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
 		PackageManager pm = getPackageManager();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
-		List<ResolveInfo> list = pm.queryIntentActivities(intent, 32);
+		List<ResolveInfo> list = pm.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
 		// Drop system browsers from the list, remembering the last one as a fallback
 		int i = 0;
 		while (i < list.size()) {
